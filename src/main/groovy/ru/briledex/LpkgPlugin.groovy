@@ -36,8 +36,9 @@ class LpkgPlugin implements Plugin<Project> {
                 description: "download an external artifacts")
 
         // Only initLPKG is a real dependency of LPKG; the other two steps are attached through
-        // finalizedBy.
+        // finalizedBy, and LPKG must run after them.
         packingLpkgTask.dependsOn(initLpkgTask)
+        packingLpkgTask.mustRunAfter(copyLiferayProperties, includeDependencies)
         initLpkgTask.finalizedBy(copyLiferayProperties)
         copyLiferayProperties.finalizedBy(includeDependencies)
     }

@@ -43,17 +43,21 @@ class LpkgPluginTest {
                 "<artifactId>$a</artifactId><version>1.2</version><dependencies>$d</dependencies></project>" }
         packed = project([
                 'build.gradle': "repositories { maven { url 'repo' } }\nconfigurations { lpkg }\n" +
-                        "dependencies { lpkg 'org.x:foo:1.2' }\n",
+                        "lpkgPluginProperties { lpkgFolder = 'pk' }\n" +
+                        "dependencies { lpkg 'org.x:foo:1.2'; lpkg project(':lib') }\n",
+                'settings.gradle': "include 'lib'",
+                'lib/build.gradle': "apply plugin: 'java'",
+                'lib/build/libs/lib.jar': 'lib',
                 'repo/org/x/foo/1.2/foo-1.2.jar': 'foo',
                 'repo/org/x/foo/1.2/foo-1.2.pom': pom('foo', '<dependency><groupId>org.x</groupId>' +
                         '<artifactId>bar</artifactId><version>1.2</version></dependency>'),
                 'repo/org/x/bar/1.2/bar-1.2.jar': 'bar',
                 'repo/org/x/bar/1.2/bar-1.2.pom': pom('bar', '')])
-        gradle(packed, 'LPKG', '-Plpkg.package.destinationFolder=out', '-Plpkg.package.title=Pack',
+        gradle(packed, 'LPKG', 'initLPKG', '-Plpkg.package.destinationFolder=out', '-Plpkg.package.title=Pack',
                 '-Plpkg.package.currentVersion=2.0')
         gathered = project([
-                'build.gradle': "lpkgPluginProperties { title = 'Ext'; currentVersion = '3.0'; " +
-                        "excludedArtifacts = ['skip'] }\n",
+                'build.gradle': "apply plugin: 'base'\nlpkgPluginProperties { title = 'Ext'; currentVersion = '3.0'; " +
+                        "excludedArtifacts = ['skip']; destinationFolder = 'out' }\n",
                 'sub/build/libs/web.war': 'web',
                 'sub/build/libs/notes.txt': 'notes',
                 'sub/build/libs/skip-me.jar': 'skip',
@@ -61,15 +65,17 @@ class LpkgPluginTest {
                 'bundles/build/libs/bundled.jar': 'bundled',
                 'gradle/wrapper/build/libs/wrapped.jar': 'wrapped',
                 'bundles/lpkg/stale.jar': 'stale'])
-        gatheredOutput = gradle(gathered, 'initLPKG')
+        gatheredOutput = gradle(gathered, 'initLPKG', 'LPKG')
     }
 
     @Test
     void lpkgPacksTheFolderIntoTitledArchiveAtDestination() {
         ZipFile zip = new ZipFile(new File(packed, 'out/Pack.lpkg'))
-        assert zip.entries()*.name.sort() == ['app.jar', 'foo-1.2.jar', 'liferay-marketplace.properties']
+        assert zip.entries()*.name.sort() ==
+                ['app.jar', 'foo-1.2.jar', 'lib.jar', 'liferay-marketplace.properties']
         assert zip.getInputStream(zip.getEntry('liferay-marketplace.properties')).text ==
                 'title=Pack\nversion=2.0\nauthor=me\n'
+        assert new File(gathered, 'out/Ext.lpkg').exists()
     }
 
     @Test
@@ -86,8 +92,8 @@ class LpkgPluginTest {
 
     @Test
     void includeDependenciesCopiesDirectDependenciesOnly() {
-        assert new File(packed, 'bundles/lpkg').list().contains('foo-1.2.jar')
-        assert !new File(packed, 'bundles/lpkg/bar-1.2.jar').exists()
+        assert new File(packed, 'pk').list().contains('foo-1.2.jar')
+        assert !new File(packed, 'pk/bar-1.2.jar').exists()
     }
 
     @Test

@@ -1,14 +1,15 @@
 /*
  * Gradle task that copies the jars of the direct dependencies of the "lpkg" configuration into the
  * plugin's lpkgFolder. When it runs, it creates that folder and resolves the configuration. For
- * each first-level dependency it picks the resolved file named after its module and version, then
- * streams it into the folder. If the configuration is missing, it logs a warning and copies
- * nothing.
+ * each first-level dependency it picks the resolved file named after its module and version (for a
+ * project, its own resolved file), then streams it into the folder. If the configuration is
+ * missing, it logs a warning and copies nothing.
  */
 package ru.briledex.tasks
 
 import org.gradle.api.DefaultTask
 import org.gradle.api.Project
+import org.gradle.api.artifacts.component.ProjectComponentIdentifier
 import org.gradle.api.tasks.TaskAction
 
 import ru.briledex.LpkgPluginExtension
@@ -21,7 +22,7 @@ class IncludeDependenciesTask extends DefaultTask {
      */
     def ext = project.extensions.findByName('lpkgPluginProperties') as LpkgPluginExtension
 
-    File localRepository = new File(ext.lpkgFolder)
+    File getLocalRepository() { project.file(ext.lpkgFolder) }
 
     @TaskAction
     void action() {
@@ -40,8 +41,11 @@ class IncludeDependenciesTask extends DefaultTask {
         for (component in configuration.incoming.resolutionResult.getRoot().dependencies.collect {
             it.selected.id
         }) {
-            // For example, module "foo" at version "1.2" gives "foo-1.2.jar".
-            String fileName = "${component.module}-${component.version}.jar"
+            // For example, module "foo" at version "1.2" gives "foo-1.2.jar"; a project takes the
+            // name of its resolved file.
+            String fileName = component instanceof ProjectComponentIdentifier ?
+                    configuration.incoming.artifacts.find { it.id.componentIdentifier == component }.file.name :
+                    "${component.module}-${component.version}.jar"
             // singleFile throws unless exactly one resolved file has this name, such as an
             // artifact carrying a classifier.
             File file = configuration.incoming.files.filter { File f -> f.name == fileName }.singleFile

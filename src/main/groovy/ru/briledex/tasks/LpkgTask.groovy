@@ -1,6 +1,6 @@
 /*
  * Zip task that packs the lpkg folder into "<title>.lpkg" in a destination folder, both taken from
- * LpkgPluginUtil when the task is constructed.
+ * LpkgPluginUtil when the task runs.
  */
 package ru.briledex.tasks
 
@@ -12,11 +12,15 @@ import ru.briledex.util.LpkgPluginUtil
 class LpkgTask extends Zip {
     LpkgTask() {
         def ext = project.extensions.findByName('lpkgPluginProperties') as LpkgPluginExtension
-        from ext.lpkgFolder
-        def (String packageCurrentVersion, String packageTitle) = LpkgPluginUtil.getVersionAndTitle(project, ext)
-        def destination = LpkgPluginUtil.getDestinationFolder(project, ext)
-        archiveName = packageTitle + '.lpkg'
-        destinationDir project.file(destination)
+        from { ext.lpkgFolder }
+        conventionMapping.archiveName = {
+            def (String packageCurrentVersion, String packageTitle) = LpkgPluginUtil.getVersionAndTitle(project, ext)
+            packageTitle + '.lpkg'
+        }
+        // Mapped after evaluation, so that it replaces the base plugin's mapping to its own folder.
+        project.afterEvaluate {
+            conventionMapping.destinationDir = { project.file(LpkgPluginUtil.getDestinationFolder(project, ext)) }
+        }
 
     }
 }

@@ -19,8 +19,7 @@ public class LpkgPluginUtil {
 
     public static String getDestinationFolder(Project project, LpkgPluginExtension ext) {
         // Any defined property wins, even one set to an empty value.
-        def destination = project.hasProperty('lpkg.package.destinationFolder') ? project.property('lpkg.package.destinationFolder') : ext.destinationFolder
-        return destination
+        return project.hasProperty('lpkg.package.destinationFolder') ? project.property('lpkg.package.destinationFolder') : ext.destinationFolder
     }
 
 }

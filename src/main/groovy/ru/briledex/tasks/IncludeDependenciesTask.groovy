@@ -51,7 +51,7 @@ class IncludeDependenciesTask extends DefaultTask {
             File file = configuration.incoming.files.filter { File f -> f.name == fileName }.singleFile
             File destination = new File(localRepository,file.name)
             if (logger.isInfoEnabled()) {
-                logger.info  "Saving artifact file ${file.name} of ${component.toString()} to ${destination.absolutePath}"
+                logger.info  "Saving artifact file ${file.name} of ${component} to ${destination.absolutePath}"
             }
 
             // Any file of the same name already in the folder is overwritten.
